@@ -1,0 +1,10 @@
+package ad.vendor;
+
+import android.util.SparseArray;
+
+public class ArrayHolder {
+    public ArrayHolder() {
+        new SparseArray<>();
+        new SparseArray<>();
+    }
+}
