@@ -175,7 +175,7 @@ public class VivoAdManager2 {
                 String opentype = adParam.getOpenType();
                 switch (opentype) {
                     case "plaque":
-                        bannerAgent.showPlaque(adParam);
+                        nativeAgent.openPlaque(adParam, container);
                         break;
                     case "banner":
                         bannerAgent.openBanner(adParam, container);
@@ -207,9 +207,9 @@ public class VivoAdManager2 {
      */
     public void initSdk(ADSourceParam adSourceParam) {
         String appId = adSourceParam.getAppId();
-        if (!VivoSdkHelper.getInstance().isInitialized()) {
+        if (!VivoAdInitializer.getInstance().isInitialized()) {
             final String appId1 = adSourceParam.getAppId();
-            VivoSdkHelper.getInstance().init(SDKManager.getInstance().getApplication(), appId1);
+            VivoAdInitializer.getInstance().init2(SDKManager.getInstance().getApplication(), appId1);
         }
 
 
@@ -221,8 +221,8 @@ public class VivoAdManager2 {
      * callback installed by initManager. A second call before then replaces the earlier code.
      */
     public void initAndPending(final String code, String appId, final String adPid, final String interval) {
-        if (!VivoSdkHelper.getInstance().isInitialized()) {
-            VivoSdkHelper.getInstance().init(SDKManager.getInstance().getApplication(), appId);
+        if (!VivoAdInitializer.getInstance().isInitialized()) {
+            VivoAdInitializer.getInstance().init2(SDKManager.getInstance().getApplication(), appId);
             // 初始化完成后再加载开屏
             this.pendingCode = code;
             return;
@@ -236,7 +236,7 @@ public class VivoAdManager2 {
      */
     public void loadAD(ADParam adParam) {
         if (adParam == null) return;
-        if (!VivoSdkHelper.getInstance().isInitialized()) {
+        if (!VivoAdInitializer.getInstance().isInitialized()) {
             Log.i("ad-vivo", TAG + " add type " + adParam.getType());
             pendingParams.put(adParam.getCode(), adParam);
             return;
@@ -296,7 +296,7 @@ public class VivoAdManager2 {
         mixedVideoAgent = new VivoAdAgent();
         iconAgent = new VivoIconAgent();
         splashAgent = new VivoSplashAgent();
-        VivoSdkHelper.getInstance().setInitCallback(new VivoSdkHelper.InitCallback() {
+        VivoAdInitializer.getInstance().setInitListener(new VivoAdInitializer.InitListener() {
             @Override
             public void onSuccess() {
                 // The pending splash starts before queued params are replayed, and its code is

@@ -372,6 +372,7 @@ public class VivoAgent {
         // A missing video reports -10 and closes the param at once, without showing anything.
         if (videoAd != null) {
             videoAd.showAd(SDKManager.getInstance().getCurrentActivity());
+            activityBridge = videoAd.getActivityBridge();
         } else {
             activityBridge = null;
             adParam.openFail("-10", "VivoVideoAd is null");

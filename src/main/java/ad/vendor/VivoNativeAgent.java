@@ -235,7 +235,7 @@ public class VivoNativeAgent {
                     @Override
                     public void onGlobalLayout() {
                         lastMediaView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        View view = vivoNativeAdContainer.findViewById(ResIds.img_logo);
+                        View view = vivoNativeAdContainer.findViewById(R.id.img_logo);
                         if (vivoNativeAdContainer.getChildCount() > 0 && view != null) {
                             ViewGroup group = (ViewGroup) vivoNativeAdContainer.getChildAt(0);
                             // The swap applies only when the container's first child has a class

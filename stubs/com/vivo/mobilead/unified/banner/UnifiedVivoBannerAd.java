@@ -1,0 +1,79 @@
+package com.vivo.mobilead.unified.banner;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import adserver.AdServer;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+/** Stand-in for the vivo ad SDK, not its code: a banner ad whose view the caller places. */
+public class UnifiedVivoBannerAd {
+    private final Activity activity;
+    private final AdParams params;
+    private final UnifiedVivoBannerAdListener listener;
+
+    public UnifiedVivoBannerAd(Activity activity, AdParams params, UnifiedVivoBannerAdListener listener) {
+        this.activity = activity;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        final AdServer.Answer answer = AdServer.ask(params.getPositionId());
+        AdServer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!answer.served()) {
+                    listener.onAdFailed(new VivoAdError(answer.code, answer.message()));
+                    return;
+                }
+                FrameLayout view = AdServer.face(new FrameLayout(activity), 0xFF2E7D32, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AdServer.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAdClick();
+                            }
+                        }, 0);
+                    }
+                }, "close", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AdServer.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAdClose();
+                            }
+                        }, 0);
+                    }
+                });
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    private boolean shown;
+
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        if (shown) {
+                            return;
+                        }
+                        shown = true;
+                        AdServer.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAdShow();
+                            }
+                        }, 0);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                    }
+                });
+                listener.onAdReady(view);
+            }
+        }, 0);
+    }
+}
