@@ -41,7 +41,7 @@ public class SplashAD {
         }, 0);
     }
 
-    /** Adds the splash to the container and counts down SPLASH_MS; skip dismisses at once. It leaves its view in place. */
+    /** Adds the splash to the container and counts down SPLASH_MS while it is on a window; skip dismisses at once. It leaves its view in place. */
     public void showAd(ViewGroup container) {
         if (answer == null) {
             answer = AdServer.ask(positionId);
@@ -89,7 +89,7 @@ public class SplashAD {
 
             @Override
             public void run() {
-                if (over) {
+                if (over || !face.isAttachedToWindow()) {
                     return;
                 }
                 if (!presented) {

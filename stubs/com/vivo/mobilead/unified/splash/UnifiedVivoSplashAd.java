@@ -19,7 +19,7 @@ public class UnifiedVivoSplashAd {
     private final AdParams params;
     /** Set by destroy: no more callbacks. */
     private boolean destroyed;
-    /** Set once skipped or timed over. */
+    /** Set once skipped, timed over or taken off the window. */
     private boolean over;
     private boolean shown;
 
@@ -90,6 +90,7 @@ public class UnifiedVivoSplashAd {
 
                     @Override
                     public void onViewDetachedFromWindow(View v) {
+                        over = true;
                     }
                 });
                 listener.onAdReady(view);
