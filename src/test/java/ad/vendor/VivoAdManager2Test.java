@@ -1,6 +1,5 @@
 package ad.vendor;
 
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
