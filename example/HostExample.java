@@ -135,7 +135,7 @@ public class HostExample {
         ADParam splash = param("splash", "gdt-splash", "");
         gdt.loadSplash(splash);
         GdtNativeAgent gdtNative = new GdtNativeAgent();
-        ADParam yuans = param("yuans", "gdt-express", "");
+        ADParam yuans = param("yuans", "gdt-express-video", "");
         gdtNative.loadAd(yuans);
         pass(1000);
         gdt.openVideo(video, container);
