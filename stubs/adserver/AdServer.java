@@ -64,6 +64,34 @@ public final class AdServer {
         return view;
     }
 
+    /** Posts shown once, when view is first on a window (at once if it is already). */
+    public static void whenShown(View view, final Runnable shown) {
+        if (view.isAttachedToWindow()) {
+            post(shown, 0);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                post(shown, 0);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** Takes view off its parent; false when it had none. */
+    public static boolean remove(View view) {
+        if (view == null || !(view.getParent() instanceof ViewGroup)) {
+            return false;
+        }
+        ((ViewGroup) view.getParent()).removeView(view);
+        return true;
+    }
+
     public static final class Answer {
         /** ad, error or playerror, as the inventory says. */
         public final String kind;

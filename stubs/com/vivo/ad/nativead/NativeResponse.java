@@ -63,23 +63,22 @@ public class NativeResponse {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    report(false);
+                    AdServer.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onClick(NativeResponse.this);
+                        }
+                    }, 0);
                 }
             });
         }
-        if (container.isAttachedToWindow()) {
-            report(true);
-            return;
-        }
-        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        AdServer.whenShown(container, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                report(true);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public void run() {
+                if (!shown) {
+                    shown = true;
+                    listener.onAdShow(NativeResponse.this);
+                }
             }
         });
     }
@@ -90,20 +89,5 @@ public class NativeResponse {
         if (videoView != null) {
             videoView.start();
         }
-    }
-
-    /** Posts a click, or the one show. */
-    private void report(final boolean show) {
-        AdServer.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!show) {
-                    listener.onClick(NativeResponse.this);
-                } else if (!shown) {
-                    shown = true;
-                    listener.onAdShow(NativeResponse.this);
-                }
-            }
-        }, 0);
     }
 }

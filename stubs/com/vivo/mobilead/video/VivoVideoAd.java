@@ -70,11 +70,9 @@ public class VivoVideoAd {
 
             @Override
             public boolean onBackPressed() {
-                ViewGroup parent = (ViewGroup) face.getParent();
-                if (parent == null) {
+                if (!AdServer.remove(face)) {
                     return false;
                 }
-                parent.removeView(face);
                 final boolean completed = playback.isComplete();
                 onPause();
                 playback.stop();
@@ -120,9 +118,7 @@ public class VivoVideoAd {
             AdServer.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewGroup parent = (ViewGroup) face.getParent();
-                    if (parent != null) {
-                        parent.removeView(face);
+                    if (AdServer.remove(face)) {
                         listener.onVideoError(shown.message());
                     }
                 }

@@ -17,8 +17,6 @@ public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
     private NativeExpressMediaListener mediaListener;
     private AdServer.Playback playback;
-    private boolean exposed;
-    private boolean failed;
 
     NativeExpressADView(Context context, ADSize size, AdServer.Answer answer, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -48,6 +46,15 @@ public class NativeExpressADView extends FrameLayout {
                         listener.onADClosed(NativeExpressADView.this);
                     }
                 }, 0);
+            }
+        });
+        AdServer.whenShown(this, new Runnable() {
+            @Override
+            public void run() {
+                listener.onADExposure(NativeExpressADView.this);
+                if (answer.isVideo()) {
+                    play();
+                }
             }
         });
     }
@@ -91,49 +98,25 @@ public class NativeExpressADView extends FrameLayout {
         if (playback != null) {
             playback.stop();
         }
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
+        AdServer.remove(this);
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        AdServer.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!isAttachedToWindow()) {
-                    return;
-                }
-                if (!exposed) {
-                    exposed = true;
-                    listener.onADExposure(NativeExpressADView.this);
-                }
-                if (answer.isVideo()) {
-                    play();
-                }
-            }
-        }, 0);
-    }
-
+    /** Plays the video once shown, or fails it. */
     private void play() {
         if (answer.failsOnShow()) {
-            if (!failed && mediaListener != null) {
+            if (mediaListener != null) {
                 mediaListener.onVideoError(this, new AdError(answer.code, answer.message()));
             }
-            failed = true;
             return;
         }
-        if (playback == null) {
-            playback = new AdServer.Playback(new Runnable() {
-                @Override
-                public void run() {
-                    if (mediaListener != null) {
-                        mediaListener.onVideoComplete(NativeExpressADView.this);
-                    }
+        playback = new AdServer.Playback(new Runnable() {
+            @Override
+            public void run() {
+                if (mediaListener != null) {
+                    mediaListener.onVideoComplete(NativeExpressADView.this);
                 }
-            });
-        }
+            }
+        });
         if (playback.start() && mediaListener != null) {
             mediaListener.onVideoStart(this);
         }

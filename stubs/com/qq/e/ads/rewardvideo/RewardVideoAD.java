@@ -95,7 +95,7 @@ public class RewardVideoAD {
             @Override
             public void onClick(View v) {
                 playback.stop();
-                content.removeView(face);
+                AdServer.remove(face);
                 AdServer.post(new Runnable() {
                     @Override
                     public void run() {
@@ -112,7 +112,7 @@ public class RewardVideoAD {
                 listener.onADExpose();
                 if (a.failsOnShow()) {
                     listener.onError(new AdError(a.code, a.message()));
-                    content.removeView(face);
+                    AdServer.remove(face);
                 } else {
                     playback.start();
                 }

@@ -51,25 +51,10 @@ public class UnifiedVivoBannerAd {
                         }, 0);
                     }
                 });
-                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    private boolean shown;
-
+                AdServer.whenShown(view, new Runnable() {
                     @Override
-                    public void onViewAttachedToWindow(View v) {
-                        if (shown) {
-                            return;
-                        }
-                        shown = true;
-                        AdServer.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onAdShow();
-                            }
-                        }, 0);
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
+                    public void run() {
+                        listener.onAdShow();
                     }
                 });
                 listener.onAdReady(view);

@@ -66,7 +66,7 @@ public class UnifiedVivoFloatIconAd {
         }, "close", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (remove()) {
+                if (AdServer.remove(face)) {
                     report(new Runnable() {
                         @Override
                         public void run() {
@@ -92,16 +92,7 @@ public class UnifiedVivoFloatIconAd {
 
     public void destroy() {
         destroyed = true;
-        remove();
-    }
-
-    /** Takes the icon off the screen; false when it was not on it. */
-    private boolean remove() {
-        if (face == null || face.getParent() == null) {
-            return false;
-        }
-        ((ViewGroup) face.getParent()).removeView(face);
-        return true;
+        AdServer.remove(face);
     }
 
     private void report(final Runnable callback) {

@@ -95,7 +95,7 @@ public class UnifiedVivoInterstitialAd {
         }, "close", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!remove((View) v.getParent())) {
+                if (!AdServer.remove((View) v.getParent())) {
                     return;
                 }
                 if (playback != null) {
@@ -124,7 +124,7 @@ public class UnifiedVivoInterstitialAd {
             AdServer.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (remove(face) && mediaListener != null) {
+                    if (AdServer.remove(face) && mediaListener != null) {
                         mediaListener.onVideoError(new VivoAdError(shown.code, shown.message()));
                     }
                 }
@@ -140,15 +140,5 @@ public class UnifiedVivoInterstitialAd {
                 }
             }
         }, 0);
-    }
-
-    /** Takes the face off the screen; false when it was not on it. */
-    private static boolean remove(View face) {
-        ViewGroup parent = (ViewGroup) face.getParent();
-        if (parent == null) {
-            return false;
-        }
-        parent.removeView(face);
-        return true;
     }
 }

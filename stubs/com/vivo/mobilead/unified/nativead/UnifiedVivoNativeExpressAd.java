@@ -71,35 +71,13 @@ public class UnifiedVivoNativeExpressAd {
                 }, 0);
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            private boolean shown;
-
+        AdServer.whenShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                if (shown) {
-                    return;
+            public void run() {
+                listener.onAdShow(view);
+                if (playback != null && playback.start() && view.mediaListener != null) {
+                    view.mediaListener.onVideoStart();
                 }
-                shown = true;
-                AdServer.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdShow(view);
-                    }
-                }, 0);
-                if (playback != null && playback.start()) {
-                    AdServer.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (view.mediaListener != null) {
-                                view.mediaListener.onVideoStart();
-                            }
-                        }
-                    }, 0);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
             }
         });
         listener.onAdReady(view);
