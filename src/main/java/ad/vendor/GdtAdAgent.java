@@ -47,7 +47,7 @@ public class GdtAdAgent {
     private boolean videoComplete = false;
     /**
      * Holds reward ads that are loading or loaded, keyed by ADParam id. An entry is dropped when
-     * its ad closes or fails to load.
+     * its ad closes or fails.
      */
     private SparseArray<RewardVideoAD> rewardAds = new SparseArray<>();
     /**
@@ -175,7 +175,8 @@ public class GdtAdAgent {
             @Override
             public void onError(AdError adError) {
                 Log.i("GDTAgent", "loadVideo   adError " + adError.getErrorMsg());
-                // Errors 4014/4015 or errors while opening are reported as open failures, not load failures
+                // Errors 4014/4015 or errors while opening are reported as open failures; a param
+                // that was not shown also gets a load failure. Either way the ad is dropped.
                 if (adError.getErrorCode() == 4015 || adError.getErrorCode() == 4014 || param.getStatus() == ADParam.ADItemStaus_Opening || param.getStatus() == ADParam.ADItemStaus_Opened) {
                     String errorMsg = adError.getErrorMsg();
                     // For this specific error message, the video is treated as completed. The flag
@@ -187,11 +188,12 @@ public class GdtAdAgent {
                     if (currentParam != null) {
                         currentParam.openFail(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
                     }
-                    return;
                 }
-                param.setStatusLoadFail(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
+                if (param.getStatus() != ADParam.ADItemStaus_Opening && param.getStatus() != ADParam.ADItemStaus_Opened) {
+                    param.setStatusLoadFail(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
+                }
                 rewardAds.remove(param.getId());
-                // A load failure also releases the next deferred request, as a close does.
+                // A failure also releases the next deferred request, as a close does.
                 if (pendingParams.size() > 0) {
                     ADParam param = pendingParams.valueAt(0);
                     pendingParams.remove(param.getId());

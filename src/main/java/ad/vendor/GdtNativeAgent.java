@@ -226,6 +226,7 @@ public class GdtNativeAgent {
             @Override
             public void onRenderFail(NativeExpressADView adView) {
                 Log.i("ad-gdt", "loadyuan  onRenderFail 1");
+                adView.destroy();
                 adParam.setStatusLoadFail("", "Msg  onRenderFail 1");
             }
 

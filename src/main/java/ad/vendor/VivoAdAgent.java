@@ -96,15 +96,16 @@ public class VivoAdAgent {
 		if (this.videoAds.size() > 0) {
 			return;
 		}
-		interstitialAd = new UnifiedVivoInterstitialAd(SDKManager.getInstance().getCurrentActivity(), adParams.build(), new UnifiedVivoInterstitialAdListener() {
+		final UnifiedVivoInterstitialAd[] loading = new UnifiedVivoInterstitialAd[1];
+		interstitialAd = loading[0] = new UnifiedVivoInterstitialAd(SDKManager.getInstance().getCurrentActivity(), adParams.build(), new UnifiedVivoInterstitialAdListener() {
 			@Override
 			public void onAdReady(boolean b) {
 				AdLog.info("ad-vivo", "VivoNativeMAgent video load success");
 				param.onDataLoaded();
 				param.setStatusLoadSuccess();
 				// The ad is stored only once it is ready; until then videoAds stays empty and
-				// further loads are still accepted.
-				videoAds.put(param.getId(), interstitialAd);
+				// further loads are still accepted, each keeping its own ad.
+				videoAds.put(param.getId(), loading[0]);
 			}
 
 			@Override

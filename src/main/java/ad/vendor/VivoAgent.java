@@ -47,14 +47,18 @@ public class VivoAgent {
     }
 
     /**
-     * Only a banner whose view arrived in onAdReady is removed. bannerOpen, shared by all banners,
-     * is reset either way.
+     * Only a banner whose view arrived in onAdReady is removed and destroyed. bannerOpen, shared by
+     * all banners, is reset either way.
      */
     public void closeBanner(ADParam adParam) {
         if(bannerViews.get(adParam.getId())!=null){
             View bannerView = this.bannerViews.get(adParam.getId());
             bannerViews.remove(adParam.getId());
             UIConmentUtil.removeView(bannerView);//从父容器移除
+            if (banners.get(adParam.getId()) != null) {
+                banners.get(adParam.getId()).destroy();
+                banners.remove(adParam.getId());
+            }
             if(adParam!=null){
                 adParam.setStatusClosed();
             }

@@ -12,8 +12,9 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 /**
- * Loads and shows vivo floating icon ads keyed by ADParam id. After the first successful load,
- * loadAllowed stays false and later loadIcon calls return without loading.
+ * Loads and shows vivo floating icon ads keyed by ADParam id. After a successful load,
+ * loadAllowed stays false until that icon is closed: a loadIcon call meanwhile is parked, and the
+ * latest parked param loads on the close.
  */
 public class VivoIconAgent {
 
@@ -42,6 +43,7 @@ public class VivoIconAgent {
         adParam.setStatusClosed();
         iconAd.destroy();
         this.icons.remove(adParam.getId());
+        loadAllowed = true;
 
         // The parked param is taken and cleared before loading, so it is used only once.
         if(pendingParam!=null){
@@ -105,6 +107,7 @@ public class VivoIconAgent {
 
     public void loadIcon(ADParam adParam) {
         if (!loadAllowed) {
+            pendingParam = adParam;
             return;
         }
 

@@ -239,7 +239,7 @@ public class VivoNativeAgent {
                         if (vivoNativeAdContainer.getChildCount() > 0 && view != null) {
                             ViewGroup group = (ViewGroup) vivoNativeAdContainer.getChildAt(0);
                             // The swap applies only when the container's first child has a class
-                            // name containing "qq". It puts that group's ImageView children into
+                            // name containing "qq". It puts that group's first ImageView child into
                             // img_logo's parent with img_logo's layout params and drops img_logo.
                             if (group.getClass().getName().contains("qq")) {
                                 isQQVideo = true;
@@ -262,7 +262,7 @@ public class VivoNativeAgent {
                                                 parent.removeView(view);
                                                 parent.addView(childAt, layoutParams1);
 
-                                                continue;
+                                                break;
                                             }
                                         }
                                     }
@@ -308,6 +308,7 @@ public class VivoNativeAgent {
         AdLogger.info("ad-vivo", "VivoNativeAgent closeBanner " + adParam.getId());
         if (bannerViews.get(adParam.getId()) != null) {
             UIConmentUtil.removeView(bannerViews.get(adParam.getId()));
+            bannerViews.remove(adParam.getId());
             adParam.setStatusClosed();
             nativeAds.remove(adParam.getId());
         }
@@ -362,6 +363,7 @@ public class VivoNativeAgent {
         if (bannerViews.get(adParam.getId()) != null) {
 
             UIConmentUtil.removeView(bannerViews.get(adParam.getId()));
+            bannerViews.remove(adParam.getId());
             // Open success is reported before the closed status, in that order.
             adParam.openSuccess();
             adParam.setStatusClosed();
@@ -409,6 +411,7 @@ public class VivoNativeAgent {
                     clickBundle.add(nativeView);
                     adData.registerView(nativeView, clickBundle, (FrameLayout.LayoutParams) nativeView.getLayoutParams());
                     bannerViews.put(adParam.getId(), nativeView);
+                    container.addADView(nativeView, "natPlaque");
                 }
 
                 @Override

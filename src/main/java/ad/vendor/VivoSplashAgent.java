@@ -114,6 +114,7 @@ public class VivoSplashAgent implements UnifiedVivoSplashAdListener {
         AdLog.debug("ad-vivo", "VivoSplashAgent --  splash toNextActivity");
         if (currentParam != null) {
             splashView = viewsById.get(currentParam.getId());
+            viewsById.remove(currentParam.getId());
             currentParam.setStatusClosed();
         } else {
             ADParam.splashTrack("vivo", ADParam.EVENTStatus.CLOSE, adCode);
@@ -141,7 +142,7 @@ public class VivoSplashAgent implements UnifiedVivoSplashAdListener {
             if (param != null) {
                 param.openFail("-19", "can not load splash ad", "", "");
             } else {
-                ADParam.splashTrack("vivo", ADParam.EVENTStatus.LOADFAIL, this.adCode);
+                ADParam.splashTrack("vivo", ADParam.EVENTStatus.LOADFAIL, adCode);
             }
             return;
         }

@@ -53,7 +53,7 @@ public class GdtTest extends AdHost {
     }
 
     @Test
-    public void rewardVideoClosedEarlyFailsWithAToastAndAVideoErrorFailsTheOpen() {
+    public void rewardVideoClosedEarlyFailsWithAToastAndAVideoErrorFailsTheOpenAndFreesItsCode() {
         ADParam video = param("video", "gdt-video");
         gdt.loadVideo(video);
         pass(100);
@@ -61,13 +61,15 @@ public class GdtTest extends AdHost {
         pass(1000);
         tap("close");
         assertEquals("视频未播放完成,不能获取奖励", ShadowToast.getTextOfLatestToast());
-        ADParam broken = param("video", "gdt-video-broken");
+        ADParam broken = param("video", "gdt-video-broken"), waiting = param("video", "gdt-video-broken");
         gdt.loadVideo(broken);
+        gdt.loadVideo(waiting);
         pass(100);
         gdt.openVideo(broken, container);
         pass(100);
         assertEquals("loading, loaded, opened, fail , closed", events(video));
         assertEquals("loading, loaded, opened, fail 5003", events(broken));
+        assertEquals("loading, loaded", events(waiting));
     }
 
     @Test

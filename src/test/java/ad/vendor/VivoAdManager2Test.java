@@ -1,8 +1,10 @@
 package ad.vendor;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.vimedia.ad.common.ADContainer;
 import com.vimedia.ad.common.ADParam;
@@ -199,13 +201,15 @@ public class VivoAdManager2Test extends AdHost {
     }
 
     @Test
-    public void interstitialVideoSucceedsOnCloseAndFailsOnAVideoError() {
+    public void interstitialVideoSucceedsOnCloseAndFailsOnAVideoErrorEachWithItsOwnAd() {
         start();
-        ADParam video = load("plaqueVideo", "vivo-plaque-video");
+        ADParam video = param("plaqueVideo", "vivo-plaque-video"), broken = param("plaqueVideo", "vivo-plaque-video-broken");
+        vivo.loadAD(video);
+        vivo.loadAD(broken);
+        pass(100);
         vivo.openAD(video, container);
         pass(100);
         tap("close");
-        ADParam broken = load("plaqueVideo", "vivo-plaque-video-broken");
         vivo.openAD(broken, container);
         pass(100);
         assertEquals("loading, loaded, opened, success, closed", events(video));
@@ -324,17 +328,49 @@ public class VivoAdManager2Test extends AdHost {
     }
 
     @Test
-    public void iconOpensAtItsPlaceAndCloseDestroysIt() {
+    public void nativeVideoInAQqGroupPutsItsFirstImageInTheLogoPlace() {
         start();
-        ADParam icon = load("icon", "vivo-icon", "x", "30", "y", "40");
+        ADParam banner = load("natBanner", "vivo-native-video");
+        pass(5000);
+        NativeAdData data = banner.getNativeData();
+        FrameLayout layout = new FrameLayout(activity), group = new qqGroup(activity);
+        ImageView first = new ImageView(activity), second = new ImageView(activity), logo = new ImageView(activity);
+        logo.setId(R.id.img_logo);
+        group.addView(first, new FrameLayout.LayoutParams(10, 10));
+        group.addView(data.getMediaView());
+        group.addView(second, new FrameLayout.LayoutParams(10, 10));
+        layout.addView(group);
+        layout.addView(logo, new FrameLayout.LayoutParams(20, 20));
+        container.addADView(layout, "natBanner");
+        data.registerView(layout, null, null);
+        pass(100);
+        assertNull(logo.getParent());
+        assertEquals(20, first.getLayoutParams().width);
+        assertSame(group, second.getParent());
+    }
+
+    /** A host's video group whose class name holds "qq", as a QQ video's does. */
+    private static class qqGroup extends FrameLayout {
+        qqGroup(Context context) {
+            super(context);
+        }
+    }
+
+    @Test
+    public void iconOpensAtItsPlaceAndCloseDestroysItAndLoadsTheOneAskedMeanwhile() {
+        start();
+        ADParam icon = load("icon", "vivo-icon", "x", "30", "y", "40"), next = load("icon", "vivo-icon");
         vivo.openAD(icon, container);
         pass(100);
         FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) face("close").getLayoutParams();
         assertEquals("30 40", at.leftMargin + " " + at.topMargin);
         tapAd("close");
+        assertEquals("", events(next));
         vivo.closeAD(icon);
         assertNull(face("close"));
+        pass(100);
         assertEquals("loading, loaded, opened, success, click, closed", events(icon));
+        assertEquals("loading, loaded", events(next));
     }
 
     @Test

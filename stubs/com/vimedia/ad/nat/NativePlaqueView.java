@@ -4,18 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vimedia.ad.common.SDKManager;
 import com.vimedia.core.common.img.PictureLoader;
 
 /**
  * Stand-in for the host framework's native plaque, not its code: the ad's first image, its title
- * and a close control, centred over the current activity's content.
+ * and a close control, sized and centred for the container that it is put in.
  */
 public class NativePlaqueView extends FrameLayout {
     private CloseClickListener closeClickListener;
@@ -57,8 +55,7 @@ public class NativePlaqueView extends FrameLayout {
             }
         });
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        ViewGroup content = SDKManager.getInstance().getCurrentActivity().findViewById(android.R.id.content);
-        content.addView(this, new LayoutParams(width, height, Gravity.CENTER));
+        setLayoutParams(new LayoutParams(width, height, Gravity.CENTER));
     }
 
     public interface CloseClickListener {

@@ -14,6 +14,7 @@ public class UnifiedVivoBannerAd {
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoBannerAdListener listener;
+    private View view;
 
     public UnifiedVivoBannerAd(Activity activity, AdParams params, UnifiedVivoBannerAdListener listener) {
         this.activity = activity;
@@ -30,7 +31,7 @@ public class UnifiedVivoBannerAd {
                     listener.onAdFailed(new VivoAdError(answer.code, answer.message()));
                     return;
                 }
-                FrameLayout view = AdServer.face(new FrameLayout(activity), 0xFF2E7D32, new View.OnClickListener() {
+                view = AdServer.face(new FrameLayout(activity), 0xFF2E7D32, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AdServer.post(new Runnable() {
@@ -60,5 +61,10 @@ public class UnifiedVivoBannerAd {
                 listener.onAdReady(view);
             }
         }, 0);
+    }
+
+    /** Releases the ad: its view leaves its parent. */
+    public void destroy() {
+        AdServer.remove(view);
     }
 }
