@@ -49,7 +49,7 @@ public class VivoAdInitializer {
         return instance;
     }
 
-    public void init2(Application application, String appId) {
+    public void init(Application application, String appId) {
 
         if(initStarted) return;
 

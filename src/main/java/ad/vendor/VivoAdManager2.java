@@ -208,8 +208,7 @@ public class VivoAdManager2 {
     public void initSdk(ADSourceParam adSourceParam) {
         String appId = adSourceParam.getAppId();
         if (!VivoAdInitializer.getInstance().isInitialized()) {
-            final String appId1 = adSourceParam.getAppId();
-            VivoAdInitializer.getInstance().init2(SDKManager.getInstance().getApplication(), appId1);
+            VivoAdInitializer.getInstance().init(SDKManager.getInstance().getApplication(), appId);
         }
 
 
@@ -222,7 +221,7 @@ public class VivoAdManager2 {
      */
     public void initAndPending(final String code, String appId, final String adPid, final String interval) {
         if (!VivoAdInitializer.getInstance().isInitialized()) {
-            VivoAdInitializer.getInstance().init2(SDKManager.getInstance().getApplication(), appId);
+            VivoAdInitializer.getInstance().init(SDKManager.getInstance().getApplication(), appId);
             // 初始化完成后再加载开屏
             this.pendingCode = code;
             return;
