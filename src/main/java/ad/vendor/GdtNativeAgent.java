@@ -87,7 +87,7 @@ public class GdtNativeAgent {
     public void loadAd(final ADParam adParam) {
 
         Log.i("ad-gdt", "loadyuan");
-        String width = (String) adParam.getParams().get("width");
+        String width = adParam.getParams().get("width");
         screenWidth = SPUtil.getInt("gdt", "yuansWidth", 0);
         int ww;
         ADSize adSize;

@@ -71,12 +71,12 @@ public class VivoIconAgent {
         String tmpWidth = adParam.getValue("width");
         // An empty value gives -2, which is ViewGroup.LayoutParams.WRAP_CONTENT. For example, ""
         // becomes -2 and "120" becomes 120. A non-numeric value throws NumberFormatException.
-        int widthpix = -2;
+        int widthpix = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (tmpWidth.length() > 0) {
             widthpix = Integer.parseInt(tmpWidth);
         }
         String tmpHeight = adParam.getValue("height");
-        int heightpix = -2;
+        int heightpix = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (tmpHeight.length() > 0) {
             heightpix = Integer.parseInt(tmpHeight);
         }

@@ -244,12 +244,6 @@ public class VivoNativeAgent {
                             if (group.getClass().getName().contains("qq")) {
                                 isQQVideo = true;
 
-                                String viewType = adParam.getValue("subStyle");
-                                if (TextUtils.equals(viewType, "2")) {
-
-                                } else if (TextUtils.equals(viewType, "3")) {
-                                }
-
                                 if (group.getChildCount() > 0) {
                                     for (int i = 0; i < group.getChildCount(); i++) {
                                         View childAt = group.getChildAt(i);
@@ -640,7 +634,7 @@ public class VivoNativeAgent {
                                 @Override
                                 public boolean onPreDraw() {
                                     viewGroup.getViewTreeObserver().removeOnPreDrawListener(this);
-                                    if (((ViewGroup) viewGroup.getParent()) != null) {
+                                    if (viewGroup.getParent() != null) {
                                         registerNativeAd(viewGroup, clickBundle, adParam, vparams, adData);
                                     } else {
                                         // Without a parent nothing is registered and no failure is
